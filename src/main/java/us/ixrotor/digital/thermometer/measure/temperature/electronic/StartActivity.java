@@ -206,7 +206,7 @@ public class StartActivity extends Activity {
             });
             // The row is picked from adPackages.length, so both arrays must keep the same size.
             if (i < adPackages.length / 3) ads.addView(oView);
-            else if (i > adPackages.length / 3 && i <= adPackages.length * 2 / 3) ads2.addView(oView);
+            else if (i < adPackages.length * 2 / 3) ads2.addView(oView);
             else ads3.addView(oView);
         }
 
