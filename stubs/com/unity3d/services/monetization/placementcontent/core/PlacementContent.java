@@ -1,14 +1,6 @@
-// Stand-in for the Unity Monetization SDK's placement content.
+// Stand-in for the Unity Monetization SDK's placement content; with no placement ever ready, none exists.
 package com.unity3d.services.monetization.placementcontent.core;
 
-public class PlacementContent {
-    private final String type;
-
-    public PlacementContent(String type) {
-        this.type = type;
-    }
-
-    public String getType() {
-        return type;
-    }
+public abstract class PlacementContent {
+    public abstract String getType();
 }
