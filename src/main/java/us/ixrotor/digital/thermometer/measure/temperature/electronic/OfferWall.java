@@ -35,7 +35,7 @@ public class OfferWall extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offer_wall);
-        LinearLayout offers = (LinearLayout) findViewById(R.id.offers);
+        LinearLayout offers = findViewById(R.id.offers);
         SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         for (int i = 0; i < PREFS_PACKAGES.length; i++) {
             if (isPackageInstalled(prefs.getString(PREFS_PACKAGES[i], ""), this)) continue;
@@ -60,7 +60,7 @@ public class OfferWall extends Activity {
     static void showOffer(final Activity activity, View v, SharedPreferences prefs, int i) {
         ((TextView) v.findViewById(R.id.title)).setText(prefs.getString(PREFS_TITLES[i], ""));
         ((TextView) v.findViewById(R.id.description)).setText(prefs.getString(PREFS_DESCRIPTIONS[i], ""));
-        new ImageDownload((ImageView) v.findViewById(R.id.image)).execute(prefs.getString(PREFS_IMAGES[i], ""));
+        new ImageDownload(v.findViewById(R.id.image)).execute(prefs.getString(PREFS_IMAGES[i], ""));
         final String packageName = prefs.getString(PREFS_PACKAGES[i], "");
         v.setOnClickListener(new View.OnClickListener() {
             @Override

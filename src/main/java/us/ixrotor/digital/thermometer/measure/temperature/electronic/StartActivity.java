@@ -135,9 +135,9 @@ public class StartActivity extends Activity {
         // flag keeps its last value.
         if (System.currentTimeMillis() > t) new DownloadDataFromInternet().execute("");
 
-        start = (Button) findViewById(R.id.button1);
-        about = (Button) findViewById(R.id.button2);
-        share = (Button) findViewById(R.id.button3);
+        start = findViewById(R.id.button1);
+        about = findViewById(R.id.button2);
+        share = findViewById(R.id.button3);
 
         start.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,10 +178,10 @@ public class StartActivity extends Activity {
             }
         });
 
-        ads = (LinearLayout) findViewById(R.id.ads);
-        ads2 = (LinearLayout) findViewById(R.id.ads2);
-        ads3 = (LinearLayout) findViewById(R.id.ads3);
-        adsInfo = (LinearLayout) findViewById(R.id.adsInfo);
+        ads = findViewById(R.id.ads);
+        ads2 = findViewById(R.id.ads2);
+        ads3 = findViewById(R.id.ads3);
+        adsInfo = findViewById(R.id.adsInfo);
 
         // adDrawables and adPackages must have the same length and order, since the icon at index
         // i opens adPackages[i].
