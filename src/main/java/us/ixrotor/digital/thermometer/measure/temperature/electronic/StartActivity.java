@@ -186,18 +186,17 @@ public class StartActivity extends Activity {
         // adDrawables and adPackages must have the same length and order, since the icon at index
         // i opens adPackages[i].
         for (int i = 0; i < adDrawables.length; i++) {
-            final int ddd = i;
+            final int index = i;
             ImageView oView = new ImageView(this);
             oView.setImageResource(adDrawables[i]);
             // A zero width with weight 1 splits each row evenly; 170 is the height in pixels.
-            LinearLayout.LayoutParams nnn = new LinearLayout.LayoutParams(0, 170, 1);
-            oView.setLayoutParams(nnn);
+            oView.setLayoutParams(new LinearLayout.LayoutParams(0, 170, 1));
             oView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse("market://details?id=" + adPackages[ddd]));
+                        intent.setData(Uri.parse("market://details?id=" + adPackages[index]));
                         startActivity(intent);
                     } catch (Exception e) {
                         ads();
@@ -289,8 +288,8 @@ public class StartActivity extends Activity {
         if (prefs.getBoolean("download", false)) {
             // Only the first offer is checked; it must be non-empty and not installed, otherwise
             // the user gets an ad instead.
-            String packageTmp = prefs.getString(OfferWall.PREFS_PACKAGES[0], "");
-            if (!OfferWall.isPackageInstalled(packageTmp, getApplicationContext()) && !packageTmp.equals("")) {
+            String offerPackage = prefs.getString(OfferWall.PREFS_PACKAGES[0], "");
+            if (!OfferWall.isPackageInstalled(offerPackage, getApplicationContext()) && !offerPackage.equals("")) {
                 Log.v(getPackageName(), "FullScreen start");
                 Intent intent = new Intent(getApplicationContext(), Fullscreen.class);
                 startActivity(intent);
@@ -311,18 +310,18 @@ public class StartActivity extends Activity {
                     // before commit, so nothing from this fetch is stored; a missing key throws
                     // JSONException with the same result.
                     for (int i = 0; i < OfferWall.PREFS_DESCRIPTIONS.length; i++) {
-                        String descTmp = myObject.getString(OfferWall.PREFS_DESCRIPTIONS[i]);
-                        if (descTmp != null && !descTmp.equals("")) {
-                            ed.putString(OfferWall.PREFS_DESCRIPTIONS[i], descTmp);
-                            descTmp = myObject.getString(OfferWall.PREFS_TITLES[i]);
-                            if (descTmp != null && !descTmp.equals("")) {
-                                ed.putString(OfferWall.PREFS_TITLES[i], descTmp);
-                                descTmp = myObject.getString(OfferWall.PREFS_PACKAGES[i]);
-                                if (descTmp != null && !descTmp.equals("")) {
-                                    ed.putString(OfferWall.PREFS_PACKAGES[i], descTmp);
-                                    descTmp = myObject.getString(OfferWall.PREFS_IMAGES[i]);
-                                    if (descTmp != null && !descTmp.equals("")) {
-                                        ed.putString(OfferWall.PREFS_IMAGES[i], descTmp);
+                        String value = myObject.getString(OfferWall.PREFS_DESCRIPTIONS[i]);
+                        if (value != null && !value.equals("")) {
+                            ed.putString(OfferWall.PREFS_DESCRIPTIONS[i], value);
+                            value = myObject.getString(OfferWall.PREFS_TITLES[i]);
+                            if (value != null && !value.equals("")) {
+                                ed.putString(OfferWall.PREFS_TITLES[i], value);
+                                value = myObject.getString(OfferWall.PREFS_PACKAGES[i]);
+                                if (value != null && !value.equals("")) {
+                                    ed.putString(OfferWall.PREFS_PACKAGES[i], value);
+                                    value = myObject.getString(OfferWall.PREFS_IMAGES[i]);
+                                    if (value != null && !value.equals("")) {
+                                        ed.putString(OfferWall.PREFS_IMAGES[i], value);
                                     } else return false;
                                 } else return false;
                             } else return false;
