@@ -50,8 +50,8 @@ public class StartActivity extends Activity {
     SharedPreferences prefs;
 	Button start, about, share;
 	Context c = this;
-    String PREFS1 = "Ahvd";
-    String PREFS2 = "Bsedf";
+    String PREFS_RATED = "Ahvd";
+    String PREFS_OTHER_APPS = "Bsedf";
     LinearLayout adsInfo;
     /**
      * Cycles through three outcomes by asked % 3. The rating prompt comes first until it is
@@ -60,8 +60,8 @@ public class StartActivity extends Activity {
     private void askAboutRateOrMoreApps() {
         if (System.currentTimeMillis() > t) {
             if (asked % 3 == 0) {
-                if (prefs.getBoolean(PREFS1, false) == false) ratingAsk();
-                else if (prefs.getBoolean(PREFS2, false) == false && showNewApps) otherAppsAsk();
+                if (prefs.getBoolean(PREFS_RATED, false) == false) ratingAsk();
+                else if (prefs.getBoolean(PREFS_OTHER_APPS, false) == false && showNewApps) otherAppsAsk();
                 else {
                     // Falls back to the video placement only when no interstitial is loaded; if
                     // neither is ready, nothing is shown.
@@ -224,7 +224,7 @@ public class StartActivity extends Activity {
     		"us.sampleapps.ufo.photo.editor.free", "us.breathalyzer.alcohol.tester.joke.breathalyser" ,"us.sampleapps.virtual.marijuana.weed.smoke.free"};
 	public void ratingAsk(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(c);
-		// Not cancelable, so the user must pick one of the buttons; "no" leaves PREFS1 unset and
+		// Not cancelable, so the user must pick one of the buttons; "no" leaves PREFS_RATED unset and
 		// the prompt returns on a later rotation.
 		builder.setTitle("Question").setCancelable(false).setMessage("Can you help us and rate this app?").setNegativeButton("no", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -242,10 +242,10 @@ public class StartActivity extends Activity {
 				} catch (Exception e) {
 					ads();
 				}
-				// PREFS1 is set even when the store could not be opened, so the rating prompt is
+				// PREFS_RATED is set even when the store could not be opened, so the rating prompt is
 				// never shown again after "RATE!".
 				SharedPreferences.Editor ed = prefs.edit();
-				ed.putBoolean(PREFS1, true);
+				ed.putBoolean(PREFS_RATED, true);
 				ed.commit();
 			}
 		}).show();
@@ -266,9 +266,9 @@ public class StartActivity extends Activity {
                 } catch (Exception e) {
                     ads();
                 }
-                // As with rating, PREFS2 is stored whether or not the store search opened.
+                // As with rating, PREFS_OTHER_APPS is stored whether or not the store search opened.
                 SharedPreferences.Editor ed = prefs.edit();
-                ed.putBoolean(PREFS2, true);
+                ed.putBoolean(PREFS_OTHER_APPS, true);
                 ed.commit();
             }
         }).show();

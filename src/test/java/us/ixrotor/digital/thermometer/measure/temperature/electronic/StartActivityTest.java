@@ -92,7 +92,7 @@ public class StartActivityTest {
         StartActivity a = start();
         click(dialog("Question"));
         assertEquals("market://details?id=" + c.getPackageName(), opened(a));
-        assertTrue(a.prefs.getBoolean(a.PREFS1, false));
+        assertTrue(a.prefs.getBoolean(a.PREFS_RATED, false));
         StartActivity.asked = 0;
         a = start();
         click(dialog("More apps"));
