@@ -83,7 +83,7 @@ public class OffersTest {
         installed.packageName = prefs.getString("package1", "");
         shadowOf(c.getPackageManager()).installPackage(installed);
         OfferWall wall = Robolectric.buildActivity(OfferWall.class).setup().get();
-        LinearLayout rows = (LinearLayout) wall.findViewById(R.id.offers);
+        LinearLayout rows = wall.findViewById(R.id.offers);
         assertEquals(2, rows.getChildCount());
         assertEquals("Big Zoom", ((TextView) rows.getChildAt(1).findViewById(R.id.title)).getText().toString());
         rows.getChildAt(1).performClick();
